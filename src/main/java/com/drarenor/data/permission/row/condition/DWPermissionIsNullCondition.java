@@ -1,0 +1,65 @@
+package com.drarenor.data.permission.row.condition;
+
+import com.drarenor.app.dao.DWQueryCondition;
+import com.drarenor.app.dao.DWQueryValueOperator;
+import com.drarenor.app.dao.DWSqlInfo;
+import com.drarenor.data.permission.DWPermissionConditionSingleValueBase;
+import com.drarenor.data.permission.DWPermissionOperator;
+import com.drarenor.data.permission.DWRowPermissionMatchOption;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 功能属性-权限查询:为空
+ * 这支架构是为了实作[表内权限]的 SQL 及 filter 功能而实作
+ *
+ */
+public class DWPermissionIsNullCondition extends DWPermissionConditionSingleValueBase {
+
+    @Override
+    protected boolean matchCoreSingleValue(Object data, DWPermissionOperator operator, Object conditionValue) {
+        return (conditionValue == null) ? (data == null) : conditionValue.equals(data);
+    }
+
+    @Override
+    protected boolean isSupport(DWPermissionOperator operator) {
+        return operator == DWPermissionOperator.n;
+    }
+
+    @Override
+    protected DWSqlInfo getSQLCoreSingleValue(String fieldName, DWPermissionOperator operator, Object conditionValue,
+                                              DWRowPermissionMatchOption option) {
+
+        //占位符SQL参数
+        StringBuilder sql = new StringBuilder();
+        List<Object> params = new ArrayList<>();
+
+        sql.append(this.getSQLContainValuesCoreSingleValue(fieldName, operator, conditionValue, option));//拼接语法
+        return new DWSqlInfo(sql.toString(), Arrays.asList(params));
+    }
+
+    @Override
+    protected String getSQLContainValuesCoreSingleValue(String fieldName, DWPermissionOperator operator,
+                                                        Object conditionValue, DWRowPermissionMatchOption option) {
+        //SQL参数
+        StringBuilder sql = new StringBuilder();
+
+        //拼接字段名称及语法
+        sql.append(fieldName + " " + operator.getValue().toUpperCase());
+
+        return sql.toString();
+    }
+
+    @Override
+    protected DWQueryCondition getQueryConditionCoreSingleValue(String fieldName, DWPermissionOperator operator,
+                                                                Object conditionValue, DWRowPermissionMatchOption option) {
+        //上下文参数
+        DWQueryCondition queryCondition = new DWQueryCondition();
+
+        queryCondition.addFieldInfo(fieldName, DWQueryValueOperator.Equals, new Object[]{null});
+
+        return queryCondition;
+    }
+}
