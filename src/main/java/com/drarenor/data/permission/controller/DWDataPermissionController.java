@@ -15,7 +15,9 @@ import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.validation.annotation.Validated;
+import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.ModelAttribute;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.context.request.RequestContextHolder;
@@ -43,6 +45,7 @@ public class DWDataPermissionController {
     static final String KEY_DATA_SOURCE = "dataSource";
     static final String KEY_FILTER_TYPE = "filterType";
     
+    @GetMapping("/api/data-permission/schemas")
     public String getSchemas(@Valid @ModelAttribute DWDataPermissionSchemasParameters parameters){
 
         String schemas = schemasProvider.getSchema(parameters);
@@ -50,6 +53,7 @@ public class DWDataPermissionController {
 
     }
 
+    @PostMapping("/api/data-permission/values")
     public String getValues(@Valid @RequestBody DWDataPermissionValuesParameters parameters){
 
         String values = schemasProvider.getValues(parameters);

@@ -8,7 +8,6 @@ import com.drarenor.data.permission.DWPermissionOperator;
 import com.drarenor.data.permission.DWRowPermissionMatchOption;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,7 +36,7 @@ public class DWPermissionIsNotNullCondition extends DWPermissionConditionSingleV
         List<Object> params = new ArrayList<>();
 
         sql.append(this.getSQLContainValuesCoreSingleValue(fieldName, operator, conditionValue, option));
-        return new DWSqlInfo(sql.toString(), Arrays.asList(params));
+        return new DWSqlInfo(sql.toString(), params);
     }
 
     @Override

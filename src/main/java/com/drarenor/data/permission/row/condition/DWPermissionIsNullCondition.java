@@ -8,7 +8,6 @@ import com.drarenor.data.permission.DWPermissionOperator;
 import com.drarenor.data.permission.DWRowPermissionMatchOption;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,7 +36,7 @@ public class DWPermissionIsNullCondition extends DWPermissionConditionSingleValu
         List<Object> params = new ArrayList<>();
 
         sql.append(this.getSQLContainValuesCoreSingleValue(fieldName, operator, conditionValue, option));//拼接语法
-        return new DWSqlInfo(sql.toString(), Arrays.asList(params));
+        return new DWSqlInfo(sql.toString(), params);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.drarenor.data.permission.DWPermissionOperator;
 import com.drarenor.data.permission.DWRowPermissionMatchOption;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,7 +41,7 @@ public class DWPermissionLessThanOrEqualToCondition extends DWPermissionConditio
         sql.append(" ").append(operator.getValue().toUpperCase()).append(" ? ");//拼接语法
         params.add(conditionValue);//拼接查询值
 
-        return new DWSqlInfo(sql.toString(), Arrays.asList(params));
+        return new DWSqlInfo(sql.toString(), params);
 
     }
 

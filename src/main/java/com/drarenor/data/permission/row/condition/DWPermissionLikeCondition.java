@@ -8,7 +8,6 @@ import com.drarenor.data.permission.DWPermissionOperator;
 import com.drarenor.data.permission.DWRowPermissionMatchOption;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,7 +46,7 @@ public class DWPermissionLikeCondition extends DWPermissionConditionSingleValueB
             params.add(conditionValue + "%");
         }
 
-        return new DWSqlInfo(sql.toString(), Arrays.asList(params));
+        return new DWSqlInfo(sql.toString(), params);
 
     }
 

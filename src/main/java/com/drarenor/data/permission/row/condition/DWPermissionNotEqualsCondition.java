@@ -8,7 +8,6 @@ import com.drarenor.data.permission.DWPermissionOperator;
 import com.drarenor.data.permission.DWRowPermissionMatchOption;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,7 +39,7 @@ public class DWPermissionNotEqualsCondition extends DWPermissionConditionSingleV
 		sql.append(" ").append(operator.getValue().toUpperCase()).append(" ? ");//拼接语法
 		params.add(conditionValue);//拼接查询参数
 		
-		return new DWSqlInfo(sql.toString(), Arrays.asList(params));
+		return new DWSqlInfo(sql.toString(), params);
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import com.drarenor.data.permission.DWPermissionOperator;
 import com.drarenor.data.permission.DWRowPermissionMatchOption;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -46,7 +45,7 @@ public class DWPermissionNotLikeCondition extends DWPermissionConditionSingleVal
             params.add(conditionValue + "%");
         }
 
-        return new DWSqlInfo(sql.toString(), Arrays.asList(params));
+        return new DWSqlInfo(sql.toString(), params);
 
     }
 
