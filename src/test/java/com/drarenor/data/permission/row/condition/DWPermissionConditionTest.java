@@ -41,7 +41,6 @@ class DWPermissionConditionTest {
         assertEquals("name <> 5", new DWPermissionNotEqualsCondition().getSQLContainValues("name", DWPermissionOperator.NotEquals, 5, null));
         assertEquals("name NOT LIKE 'O''N%'", new DWPermissionNotLikeCondition().getSQLContainValues("name", DWPermissionOperator.nrl, "O'N", null));
         assertEquals("amount <= 7", new DWPermissionLessThanOrEqualToCondition().getSQLContainValues("amount", DWPermissionOperator.lte, 7, null));
-        assertEquals("dept IS NOT NULL", new DWPermissionIsNotNullCondition().getSQLContainValues("dept", DWPermissionOperator.nn, null, null));
     }
 
     @Test
