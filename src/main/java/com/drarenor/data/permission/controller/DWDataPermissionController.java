@@ -37,7 +37,7 @@ public class DWDataPermissionController {
     Gson gson = DWGsonProvider.getGson();
     
     static final String KEY_NAME = "name";
-    static final String KEY_NAME_ = "name_";
+    static final String KEY_NAME_PREFIX = "name_";
     static final String KEY_ID = "id";
     static final String KEY_ITEMS = "items";
     static final String KEY_FIELDS = "fields";
@@ -84,7 +84,7 @@ public class DWDataPermissionController {
             
             // The whole header value is used, so "zh-TW" gives "name_zh_TW". A header that lists
             // several languages matches no key, and the default name stays.
-            final String nameKey = KEY_NAME_ + getLanguage();
+            final String nameKey = KEY_NAME_PREFIX + getLanguage();
             
             for (JsonElement itemElement : items) {
                 
@@ -98,7 +98,7 @@ public class DWDataPermissionController {
                 }
     
                 // remove all localized name keys
-                item.entrySet().removeIf( (final Map.Entry<String, JsonElement> entry) -> entry.getKey().startsWith(KEY_NAME_));
+                item.entrySet().removeIf( (final Map.Entry<String, JsonElement> entry) -> entry.getKey().startsWith(KEY_NAME_PREFIX));
             }
                  
         }
@@ -138,7 +138,7 @@ public class DWDataPermissionController {
             JsonObject newObj = new JsonObject();
             newObj.addProperty(KEY_ID, originalObj.get(KEY_ID).getAsString());
 
-            String nameKey = KEY_NAME_ + language;
+            String nameKey = KEY_NAME_PREFIX + language;
             if (originalObj.has(nameKey)) {
                 newObj.addProperty(KEY_NAME, originalObj.get(nameKey).getAsString());
             } else {
@@ -170,7 +170,7 @@ public class DWDataPermissionController {
 
             newFieldObj.addProperty(KEY_ID, fieldObj.get(KEY_ID).getAsString());
 
-            String nameKey = KEY_NAME_ + language;
+            String nameKey = KEY_NAME_PREFIX + language;
             if (fieldObj.has(nameKey)) {
                 newFieldObj.addProperty(KEY_NAME, fieldObj.get(nameKey).getAsString());
             } else {
