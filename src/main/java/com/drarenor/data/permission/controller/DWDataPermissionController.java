@@ -146,7 +146,7 @@ public class DWDataPermissionController {
             }
 
             JsonArray fields = originalObj.getAsJsonArray(KEY_FIELDS);
-            JsonArray filteredFields = this.filterFields(fields, language);
+            JsonArray filteredFields = filterFields(fields, language);
 
             newObj.add(KEY_FIELDS,filteredFields);
 
