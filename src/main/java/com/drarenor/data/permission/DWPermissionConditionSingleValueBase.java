@@ -4,6 +4,8 @@ import com.drarenor.app.container.exceptions.DWRuntimeException;
 import com.drarenor.app.dao.DWQueryCondition;
 import com.drarenor.app.dao.DWSqlInfo;
 
+import java.math.BigDecimal;
+
 /**
  * 单值行权限条件的基底: 先检查运算子是否支援, 再交给子类的核心方法
  */
@@ -45,6 +47,15 @@ public abstract class DWPermissionConditionSingleValueBase {
             DWRowPermissionMatchOption option) {
         checkSupport(operator);
         return getQueryConditionCoreSingleValue(fieldName, operator, conditionValue, option);
+    }
+
+    /** 比较行值与条件值: 数字依数值比较, 其余依 Comparable */
+    @SuppressWarnings("unchecked")
+    protected static int compareValues(Object data, Object conditionValue) {
+        if (data instanceof Number && conditionValue instanceof Number) {
+            return new BigDecimal(data.toString()).compareTo(new BigDecimal(conditionValue.toString()));
+        }
+        return ((Comparable<Object>) data).compareTo(conditionValue);
     }
 
     private void checkSupport(DWPermissionOperator operator) {

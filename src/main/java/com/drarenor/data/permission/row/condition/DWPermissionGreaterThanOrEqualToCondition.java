@@ -19,7 +19,11 @@ public class DWPermissionGreaterThanOrEqualToCondition extends DWPermissionCondi
 
     @Override
 	protected boolean matchCoreSingleValue(Object data, DWPermissionOperator operator, Object conditionValue) {
-		return (conditionValue == null) ? (data == null) : conditionValue.equals(data);
+		if (data == null || conditionValue == null) {
+			return false;
+		}
+		int compared = compareValues(data, conditionValue);
+		return (operator == DWPermissionOperator.GreaterThan || operator == DWPermissionOperator.gt) ? compared > 0 : compared >= 0;
 	}
 
 	@Override

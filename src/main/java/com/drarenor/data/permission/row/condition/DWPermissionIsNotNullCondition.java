@@ -19,7 +19,7 @@ public class DWPermissionIsNotNullCondition extends DWPermissionConditionSingleV
 
     @Override
     protected boolean matchCoreSingleValue(Object data, DWPermissionOperator operator, Object conditionValue) {
-        return (conditionValue == null) ? (data == null) : conditionValue.equals(data);
+        return data != null;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DWPermissionNotEqualsCondition extends DWPermissionConditionSingleV
 
 	@Override
 	protected boolean matchCoreSingleValue(Object data, DWPermissionOperator operator, Object conditionValue) {
-		return (conditionValue == null) ? (data == null) : conditionValue.equals(data);
+		return (conditionValue == null) ? (data != null) : !conditionValue.equals(data);
 	}
 
 	@Override

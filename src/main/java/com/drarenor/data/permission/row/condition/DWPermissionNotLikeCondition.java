@@ -19,7 +19,12 @@ public class DWPermissionNotLikeCondition extends DWPermissionConditionSingleVal
 
     @Override
     protected boolean matchCoreSingleValue(Object data, DWPermissionOperator operator, Object conditionValue) {
-        return (conditionValue == null) ? (data == null) : conditionValue.equals(data);
+        if (data == null || conditionValue == null) {
+            return false;
+        }
+        String text = data.toString();
+        String value = conditionValue.toString();
+        return (operator == DWPermissionOperator.nll) ? !text.endsWith(value) : !text.startsWith(value);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.drarenor.data.permission.row.condition;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -60,6 +61,36 @@ class DWPermissionConditionTest {
                 .getQueryCondition("dept", DWPermissionOperator.rl, "IT", null).getFieldInfos().get(0);
         assertEquals(DWQueryValueOperator.Like, like.operator());
         assertEquals(List.of(" 'IT%'"), like.values());
+    }
+
+    @Test
+    void matchFollowsTheOperator() {
+        DWPermissionGreaterThanOrEqualToCondition gte = new DWPermissionGreaterThanOrEqualToCondition();
+        assertTrue(gte.match(150, DWPermissionOperator.gte, new BigDecimal("100")));
+        assertTrue(gte.match(new BigDecimal("100.0"), DWPermissionOperator.GreaterThanOrEqualTo, new BigDecimal("100")));
+        assertFalse(gte.match(new BigDecimal("100"), DWPermissionOperator.gt, new BigDecimal("100")));
+        assertFalse(gte.match(null, DWPermissionOperator.gte, new BigDecimal("100")));
+
+        DWPermissionLessThanOrEqualToCondition lte = new DWPermissionLessThanOrEqualToCondition();
+        assertTrue(lte.match("2026-01-31", DWPermissionOperator.lte, "2026-02-01"));
+        assertFalse(lte.match(100L, DWPermissionOperator.lt, new BigDecimal("100")));
+
+        DWPermissionNotEqualsCondition ne = new DWPermissionNotEqualsCondition();
+        assertTrue(ne.match("HR", DWPermissionOperator.ne, "IT"));
+        assertFalse(ne.match("IT", DWPermissionOperator.NotEquals, "IT"));
+
+        DWPermissionIsNotNullCondition notNull = new DWPermissionIsNotNullCondition();
+        assertTrue(notNull.match("IT", DWPermissionOperator.nn, null));
+        assertFalse(notNull.match(null, DWPermissionOperator.nn, null));
+
+        DWPermissionLikeCondition like = new DWPermissionLikeCondition();
+        assertTrue(like.match("Sales IT", DWPermissionOperator.Like, "IT"));
+        assertTrue(like.match("IT-1", DWPermissionOperator.rl, "IT"));
+        assertFalse(like.match("IT-1", DWPermissionOperator.ll, "IT"));
+
+        DWPermissionNotLikeCondition notLike = new DWPermissionNotLikeCondition();
+        assertTrue(notLike.match("IT-1", DWPermissionOperator.nll, "IT"));
+        assertFalse(notLike.match("IT-1", DWPermissionOperator.nrl, "IT"));
     }
 
     @Test
